@@ -8,6 +8,7 @@ import com.norvino.game.PoolBall.manager.ResourceManager;
 import java.util.LinkedList;
 
 import org.andengine.entity.primitive.Line;
+import org.andengine.opengl.vbo.DrawType;
 import org.andengine.util.color.Color;
 
 /**
@@ -542,8 +543,16 @@ public class ComputerShot {
 		return point;
 	}
 
+	/**
+	 * Draws one planned line on the scene being played; clearAllLines removes it.
+	 */
 	private void drawLine(float startX, float startY, float endX, float endY,
 			Color color) {
+		Line line = new Line(startX, startY, endX, endY, 1,
+				ResourceManager.getInstance().vertexBufferObjectManager, DrawType.DYNAMIC);
+		line.setColor(color);
+		ResourceManager.getInstance().engine.getScene().attachChild(line);
+		lineLL.add(line);
 	}
 
 	private void printDirectShotsList() {

@@ -521,6 +521,9 @@ public class GameScene extends BaseScene {
         registerTouchArea(meterSprite);
         registerTouchArea(aimBallSprite);
         registerTouchArea(aimCueSprite);
+        registerTouchArea(rotationAnticlockSprite);
+        registerTouchArea(rotationClockSprite);
+        registerTouchArea(radarIcon);
         registerTouchArea(boardTouchArea);
 
         attachChild(gameBackSprite);
@@ -559,6 +562,9 @@ public class GameScene extends BaseScene {
         attachChild(pauseSprite);
         attachChild(aimBallSprite);
         attachChild(aimCueSprite);
+        attachChild(rotationAnticlockSprite);
+        attachChild(rotationClockSprite);
+        attachChild(radarIcon);
         attachChild(goBtnSprite);
         attachChild(meterIndicatorSprite);
         attachChild(meterSprite);
@@ -1242,7 +1248,7 @@ public class GameScene extends BaseScene {
                 float  pushForce = meterPos / 3000;  // impulse strength from the power meter
                 playCueHitSound(1.0f);
                 Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[16].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[16].getPosition().y * pxToMeterRation) * pushForce);
-                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter());
+                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
 
                 BALLS_BODY[16].setLinearDamping(0.1f);
                 BALLS_BODY[16].setAngularDamping(0.9f);
@@ -1301,7 +1307,7 @@ public class GameScene extends BaseScene {
                 float  pushForce = ComputerShot.getInstance().getShotForce() / 100f ;  // impulse strength chosen by the computer
                 playCueHitSound(1.0f);
                 Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[16].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[16].getPosition().y * pxToMeterRation) * pushForce);
-                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter());
+                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
 
                 BALLS_BODY[16].setLinearDamping(0.1f);
                 BALLS_BODY[16].setAngularDamping(0.9f);
@@ -1947,31 +1953,25 @@ public class GameScene extends BaseScene {
             }
         }, new ScaleModifier(time, 0.6f, 0.1f),(new AlphaModifier(time, 1, 0.5f)) ));
 
-        // A timer of the same length also schedules the removal.
-        registerUpdateHandler(new TimerHandler(time, new ITimerCallback() {
-            @Override
-            public void onTimePassed(TimerHandler pTimerHandler) {
-                    unregisterUpdateHandler(pTimerHandler);
-
-                    engine.runOnUpdateThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (physicsConnector != null) {
-                                physicsWorld.unregisterPhysicsConnector(physicsConnector);
-                                physicsWorld.destroyBody(body);
-                                detachChild(ball);
-                            }
-                        }
-                    });
-            }
-        }));
-
 
 
     }
 
+    /**
+     * Slides the message down from above the screen, and back up two and a half seconds later.
+     */
     private void showToast(String msg){
+        toastMsg.setText(msg);
+        toastMsg.setPosition(camera.getWidth() / 2 - toastMsg.getWidth() / 2, - toastMsg.getHeight());
+        toastMsg.registerEntityModifier(new MoveYModifier(0.5f, - toastMsg.getHeight(), 5));
 
+        registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
+            @Override
+            public void onTimePassed(TimerHandler pTimerHandler) {
+                unregisterUpdateHandler(pTimerHandler);
+                toastMsg.registerEntityModifier(new MoveYModifier(0.5f, toastMsg.getY(), - toastMsg.getHeight()));
+            }
+        }));
     }
 
 
@@ -2748,10 +2748,12 @@ public class GameScene extends BaseScene {
 
         gameSelectionScene.registerTouchArea(fixedTimePlayBtn);
         gameSelectionScene.registerTouchArea(fixedStrokePlayBtn);
+        gameSelectionScene.registerTouchArea(vsComputerPlayBtn);
 
         gameSelectionScene.attachChild(gameSelectionBG);
         gameSelectionScene.attachChild(fixedTimePlayBtn);
         gameSelectionScene.attachChild(fixedStrokePlayBtn);
+        gameSelectionScene.attachChild(vsComputerPlayBtn);
 
         gameSelectionScene.setBackgroundEnabled(false);
         setIgnoreUpdate(true);

@@ -1,0 +1,5 @@
+package org.andengine.audio.music;
+
+/** Stand-in for AndEngine's MusicManager. */
+public class MusicManager {
+}

@@ -1,0 +1,16 @@
+package org.andengine.engine.options;
+
+/** Stand-in for AndEngine's AudioOptions. */
+public class AudioOptions {
+	private boolean mNeedsMusic, mNeedsSound;
+
+	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
+		this.mNeedsMusic = pNeedsMusic;
+		return this;
+	}
+
+	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
+		this.mNeedsSound = pNeedsSound;
+		return this;
+	}
+}

@@ -1,0 +1,17 @@
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+
+/** Stand-in for AndEngine's BitmapTextureAtlas: keeps only whether it is loaded. */
+public class BitmapTextureAtlas implements ITexture {
+	private boolean mLoaded;
+
+	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
+	}
+
+	@Override public void load() { this.mLoaded = true; }
+	@Override public void unload() { this.mLoaded = false; }
+	@Override public boolean isLoadedToHardware() { return this.mLoaded; }
+}
