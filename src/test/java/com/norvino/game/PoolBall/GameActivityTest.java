@@ -31,7 +31,7 @@ public class GameActivityTest {
 		assertNotNull(resources.playMenuRegion);
 		assertEquals(600, resources.boardRegion.getWidth(), 0);
 		assertEquals(33, resources.BALLS_REGION[16].getWidth(), 0);
-		assertNotNull(resources.menuMusic);
+		assertTrue(resources.menuMusic.isLooping() && resources.galleryMusic.isLooping());
 		assertNotNull(resources.btnClickSound);
 		assertTrue(((AdView) robot.activity.findViewById(R.id.adView)).isLoading());
 

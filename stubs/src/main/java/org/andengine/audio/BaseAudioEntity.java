@@ -2,14 +2,13 @@ package org.andengine.audio;
 
 /**
  * Stand-in for AndEngine's BaseAudioEntity. Nothing is heard: it keeps the play, pause, volume and
- * looping state so that callers can tell whether the track plays.
+ * looping state so that callers can tell whether and how the track plays.
  */
 public abstract class BaseAudioEntity {
 	private boolean mPlaying, mPaused, mLooping, mReleased;
 	private float mVolume = 1;
 
 	public boolean isPlaying() { return this.mPlaying; }
-	public boolean isPaused() { return this.mPaused; }
 	public boolean isLooping() { return this.mLooping; }
 	public void setLooping(final boolean pLooping) { this.mLooping = pLooping; }
 	public float getVolume() { return this.mVolume; }

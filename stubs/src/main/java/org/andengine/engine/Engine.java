@@ -27,7 +27,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * and the camera. Touches on the render view reach the scene in camera coordinates.
  */
 public class Engine implements View.OnTouchListener {
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
@@ -54,7 +53,6 @@ public class Engine implements View.OnTouchListener {
 	};
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 	}
 
@@ -118,7 +116,6 @@ public class Engine implements View.OnTouchListener {
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
 	public Camera getCamera() { return this.mCamera; }
-	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public FontManager getFontManager() { return this.mFontManager; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }

@@ -43,9 +43,6 @@ public class Entity implements IEntity {
 		this.mY = pY;
 	}
 
-	public void setX(final float pX) { this.mX = pX; }
-	public void setY(final float pY) { this.mY = pY; }
-
 	public float getRotation() { return this.mRotation; }
 	public void setRotation(final float pRotation) { this.mRotation = pRotation; }
 
@@ -56,7 +53,6 @@ public class Entity implements IEntity {
 
 	public float getScaleX() { return this.mScaleX; }
 	public float getScaleY() { return this.mScaleY; }
-	public void setScaleX(final float pScaleX) { this.mScaleX = pScaleX; }
 	public void setScaleY(final float pScaleY) { this.mScaleY = pScaleY; }
 
 	public void setScale(final float pScale) {

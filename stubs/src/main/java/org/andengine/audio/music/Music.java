@@ -2,11 +2,8 @@ package org.andengine.audio.music;
 
 import org.andengine.audio.BaseAudioEntity;
 
-/** Stand-in for AndEngine's Music (see BaseAudioEntity). */
+/** Stand-in for AndEngine's Music (see BaseAudioEntity); a silent track has no position to seek. */
 public class Music extends BaseAudioEntity {
-	private int mPosition;
-
 	public void seekTo(final int pMilliseconds) {
-		this.mPosition = pMilliseconds;
 	}
 }

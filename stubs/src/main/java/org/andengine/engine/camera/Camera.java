@@ -19,8 +19,6 @@ public class Camera {
 	public float getYMin() { return this.mYMin; }
 	public float getWidth() { return this.mWidth; }
 	public float getHeight() { return this.mHeight; }
-	public float getCenterX() { return this.mXMin + this.mWidth / 2; }
-	public float getCenterY() { return this.mYMin + this.mHeight / 2; }
 
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		this.mXMin = pCenterX - this.mWidth / 2;

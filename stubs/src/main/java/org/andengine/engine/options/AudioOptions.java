@@ -1,16 +1,12 @@
 package org.andengine.engine.options;
 
-/** Stand-in for AndEngine's AudioOptions. */
+/** Stand-in for AndEngine's AudioOptions; audio is always available here. */
 public class AudioOptions {
-	private boolean mNeedsMusic, mNeedsSound;
-
 	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
 		return this;
 	}
 
 	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 		return this;
 	}
 }

@@ -73,10 +73,6 @@ public abstract class LayoutGameActivity extends Activity implements IGameInterf
 		}
 	}
 
-	public Engine getEngine() {
-		return this.mEngine;
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mEngine.getVertexBufferObjectManager();
 	}

@@ -19,9 +19,4 @@ public class Color {
 		this.mBlue = pBlue;
 		this.mAlpha = pAlpha;
 	}
-
-	public float getRed() { return this.mRed; }
-	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
-	public float getAlpha() { return this.mAlpha; }
 }

@@ -9,15 +9,13 @@ import android.os.Looper;
  * listener later on the main looper; show() only records that it was called.
  */
 public class InterstitialAd {
-	private String mAdUnitId;
 	private AdListener mAdListener;
-	private boolean mLoaded, mShown;
+	private boolean mShown;
 
 	public InterstitialAd(final Context pContext) {
 	}
 
 	public void setAdUnitId(final String pAdUnitId) {
-		this.mAdUnitId = pAdUnitId;
 	}
 
 	public void setAdListener(final AdListener pAdListener) {
@@ -26,15 +24,10 @@ public class InterstitialAd {
 
 	public void loadAd(final AdRequest pAdRequest) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			this.mLoaded = true;
 			if(this.mAdListener != null) {
 				this.mAdListener.onAdLoaded();
 			}
 		});
-	}
-
-	public boolean isLoaded() {
-		return this.mLoaded;
 	}
 
 	public void show() {

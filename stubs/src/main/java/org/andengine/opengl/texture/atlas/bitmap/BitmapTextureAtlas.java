@@ -4,14 +4,11 @@ import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
-/** Stand-in for AndEngine's BitmapTextureAtlas: keeps only whether it is loaded. */
+/** Stand-in for AndEngine's BitmapTextureAtlas; with no renderer there is nothing to load. */
 public class BitmapTextureAtlas implements ITexture {
-	private boolean mLoaded;
-
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 	}
 
-	@Override public void load() { this.mLoaded = true; }
-	@Override public void unload() { this.mLoaded = false; }
-	@Override public boolean isLoadedToHardware() { return this.mLoaded; }
+	@Override public void load() { }
+	@Override public void unload() { }
 }
