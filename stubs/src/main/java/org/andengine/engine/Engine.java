@@ -13,6 +13,7 @@ import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.engine.handler.UpdateHandlerList;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -30,7 +31,7 @@ public class Engine implements View.OnTouchListener {
 	private final Camera mCamera;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
-	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
@@ -79,11 +80,7 @@ public class Engine implements View.OnTouchListener {
 		for(final Runnable runnable : runnables) {
 			runnable.run();
 		}
-		for(final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
-			if(this.mUpdateHandlers.contains(handler)) {
-				handler.onUpdate(pSecondsElapsed);
-			}
-		}
+		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if(this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
 		}

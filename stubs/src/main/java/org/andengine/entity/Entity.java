@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.engine.handler.UpdateHandlerList;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.color.Color;
 
@@ -22,7 +23,7 @@ public class Entity implements IEntity {
 	protected List<IEntity> mChildren;
 	private Color mColor = Color.WHITE;
 	private float mAlpha = 1;
-	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private final List<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
 
 	public Entity() {
@@ -152,8 +153,8 @@ public class Entity implements IEntity {
 	}
 
 	/**
-	 * Runs the modifiers, then the update handlers, then the children. Each list is walked over a
-	 * copy, skipping entries removed meanwhile, because callbacks may change the lists.
+	 * Runs the modifiers, then the update handlers, then the children. The modifiers and children are
+	 * walked over a copy, as the handlers are, because callbacks may change the lists.
 	 */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		for(final IEntityModifier modifier : new ArrayList<IEntityModifier>(this.mEntityModifiers)) {
@@ -162,11 +163,7 @@ public class Entity implements IEntity {
 				this.mEntityModifiers.remove(modifier);
 			}
 		}
-		for(final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
-			if(this.mUpdateHandlers.contains(handler)) {
-				handler.onUpdate(pSecondsElapsed);
-			}
-		}
+		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if(this.mChildren != null) {
 			for(final IEntity child : new ArrayList<IEntity>(this.mChildren)) {
 				if(child.getParent() == this) {

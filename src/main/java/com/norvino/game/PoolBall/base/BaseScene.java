@@ -38,5 +38,11 @@ public abstract class BaseScene extends Scene {
 
 	public abstract SceneManager.SceneType getSceneType();
 
-	public abstract void disposeScene();
+	/**
+	 * Detaches the scene on the update thread and disposes it.
+	 */
+	public void disposeScene() {
+		engine.runOnUpdateThread(this::detachSelf);
+		dispose();
+	}
 }

@@ -21,10 +21,4 @@ public class HelpScene extends BaseScene {
 	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_HELP;
 	}
-
-	@Override
-	public void disposeScene() {
-		engine.runOnUpdateThread(this::detachSelf);
-		dispose();
-	}
 }

@@ -98,10 +98,4 @@ public class MenuScene extends BaseScene {
 	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_MENU;
 	}
-
-	@Override
-	public void disposeScene() {
-		engine.runOnUpdateThread(this::detachSelf);
-		dispose();
-	}
 }

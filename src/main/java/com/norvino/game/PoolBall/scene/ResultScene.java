@@ -50,10 +50,4 @@ public class ResultScene extends BaseScene {
 	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_RESULT;
 	}
-
-	@Override
-	public void disposeScene() {
-		engine.runOnUpdateThread(this::detachSelf);
-		dispose();
-	}
 }

@@ -85,10 +85,4 @@ public class SettingsScene extends BaseScene {
 	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_SETTING;
 	}
-
-	@Override
-	public void disposeScene() {
-		engine.runOnUpdateThread(this::detachSelf);
-		dispose();
-	}
 }

@@ -24,10 +24,4 @@ public class SplashScene extends BaseScene {
 	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_SPLASH;
 	}
-
-	@Override
-	public void disposeScene() {
-		engine.runOnUpdateThread(this::detachSelf);
-		dispose();
-	}
 }

@@ -11,13 +11,14 @@ public class RectangularShape extends Entity implements ITouchArea {
 	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY);
 		this.setSize(pWidth, pHeight);
-		this.setRotationCenter(pWidth / 2, pHeight / 2);
-		this.setScaleCenter(pWidth / 2, pHeight / 2);
 	}
 
+	/** The rotation and scale centres follow the size, staying in the middle. */
 	protected void setSize(final float pWidth, final float pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
+		this.setRotationCenter(pWidth / 2, pHeight / 2);
+		this.setScaleCenter(pWidth / 2, pHeight / 2);
 	}
 
 	public float getWidth() { return this.mWidth; }

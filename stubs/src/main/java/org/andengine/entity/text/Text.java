@@ -31,7 +31,5 @@ public class Text extends RectangularShape {
 		}
 		this.mText = pText;
 		this.setSize(pText.length() * this.mFont.getLineHeight() / 2, this.mFont.getLineHeight());
-		this.setRotationCenter(this.mWidth / 2, this.mHeight / 2);
-		this.setScaleCenter(this.mWidth / 2, this.mHeight / 2);
 	}
 }
