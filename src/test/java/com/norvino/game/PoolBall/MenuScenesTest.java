@@ -133,7 +133,7 @@ public class MenuScenesTest {
 		robot.tap(400, 120); // PLAY
 		GameScene game = startTimedGame(robot);
 		GameRobot.setField(game, "minute", 0);
-		GameRobot.setField(game, "second", 1);
+		GameRobot.setField(game, "second", 0);
 		robot.advance(2.5f);
 		assertEquals(SceneType.SCENE_RESULT, robot.sceneType());
 		sprite(robot.scene(), resources.backgroundResultSceneRegion2);

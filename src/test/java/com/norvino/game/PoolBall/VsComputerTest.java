@@ -22,7 +22,6 @@ import org.andengine.entity.primitive.Line;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.util.color.Color;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +36,6 @@ public class VsComputerTest {
 	private GameRobot robot;
 	private GameScene game;
 	private Body[] body;
-
-	/** ComputerShot is a singleton keeping its group; the app has a fresh one in each process. */
-	@Before
-	public void freshComputerShot() {
-		GameRobot.setField(ComputerShot.getInstance(), "startBall", 1);
-		GameRobot.setField(ComputerShot.getInstance(), "endBall", 15);
-		GameRobot.setField(ComputerShot.getInstance(), "isBallAssigned", false);
-	}
 
 	private void startVsCpu() {
 		if (robot == null) {
@@ -279,6 +270,9 @@ public class VsComputerTest {
 	/** A new game with the player on solids, where the 8 drops with the given balls. */
 	private void assertEnd(boolean playerWins, boolean byComputer, boolean cueSunk, int... cleared) {
 		startVsCpu();
+		// The game before assigned the computer a group; the new one starts without.
+		assertFalse(GameRobot.<Boolean>field(ComputerShot.getInstance(), "isBallAssigned"));
+		assertEquals(15, (int) GameRobot.<Integer>field(ComputerShot.getInstance(), "endBall"));
 		GameRobot.setField(game, "isPlayerSolid", true);
 		Runnable end = () -> {
 			sink(cleared);

@@ -312,7 +312,7 @@ public class ComputerShot {
 					return;
 
 				// finally look anywhere else...
-				for (int i = 1; i >= 15; i--) {
+				for (int i = 1; i <= 15; i++) {
 					if (ballsXY[i].x < 0 || ballsXY[i].y < 0)
 						continue; // ball pocketed
 
@@ -622,6 +622,14 @@ public class ComputerShot {
 		// Only ball 8 is considered after this call.
 		startBall = 8;
 		endBall = 8;
+	}
+
+	// Clear ball type
+	public void clearComputerBallType() {
+		// A new game: the whole table again, with ball 8 excluded until setComputerBallType.
+		startBall = 1;
+		endBall = 15;
+		isBallAssigned = false;
 	}
 
 	public void clearAllLines() {

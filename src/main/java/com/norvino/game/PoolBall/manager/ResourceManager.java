@@ -596,12 +596,16 @@ public class ResourceManager {
 	}
 
 	/**
-	 * Releases the textures of gameSceneAtlas1 and gameSceneAtlas2. Regions that live on them must
+	 * Releases the textures of the game scene and ball atlases. Regions that live on them must
 	 * not be drawn until loadGameSceneResources runs again.
 	 */
 	public void unloadGameSceneResources() {
 		gameSceneAtlas1.unload();
 		gameSceneAtlas2.unload();
+		gameSceneAtlas3.unload();
+		ballAtlas1.unload();
+		ballAtlas2.unload();
+		ballAtlas3.unload();
 	}
 
 	/**

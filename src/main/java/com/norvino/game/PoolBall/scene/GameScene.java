@@ -247,6 +247,7 @@ public class GameScene extends BaseScene {
         isMultiPlayerMode = TempStore.getInstance().isMultiPlayerMode();
 
         BALL_RADIUS = ComputerShot.getInstance().getBallRadius();
+        ComputerShot.getInstance().clearComputerBallType();
         isFirstSink = true;
         isFirstHit = true;
         isGameEnded = false;
@@ -636,6 +637,7 @@ public class GameScene extends BaseScene {
         // body's position every frame.
         if(shootStarted ){
             for (int i = 1; i <= 16; i++) {
+                if (isBallRemoved[i]) continue; // a pocketed ball's body is destroyed
                 Body bodyIE = BALLS_BODY[i];
                 Vector2 vec = bodyIE.getLinearVelocity();
                 float speed = (float)Math.sqrt(vec.x*vec.x +vec.y*vec.y);
@@ -2213,7 +2215,7 @@ public class GameScene extends BaseScene {
         if (second > 9) timeText.setText("0" + minute + ":" + second);
         else timeText.setText("0" + minute + ":0" + second);
         second--;
-        if (second < 1) {
+        if (second < 0) {
             minute--;
             if (minute < 0){
                 TempStore.getInstance().setGameWinStatus(false);
@@ -2226,15 +2228,15 @@ public class GameScene extends BaseScene {
 
     /**
      * Takes seconds off the clock, borrowing a minute when needed. For example, 5:10 minus 20
-     * gives 4:49, and 5:30 minus 20 gives 5:10.
+     * gives 4:50, and 5:30 minus 20 gives 5:10.
      */
     private void reducePenaltyTime(int sec){
 
         timeText.setText("");
 
-        if(second > sec) second -= sec;
+        if(second >= sec) second -= sec;
         else{
-            second = 59 - (sec - second);
+            second = 60 - (sec - second);
             if(second >= 60) second = 59;
             minute--;
         }

@@ -10,6 +10,7 @@ import android.graphics.PointF;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.norvino.game.PoolBall.GameRobot;
+import com.norvino.game.PoolBall.extra.Timer;
 import com.norvino.game.PoolBall.manager.ResourceManager;
 
 import org.andengine.entity.primitive.Line;
@@ -179,7 +180,10 @@ public class GameSceneTest {
 
 		robot.tap((Sprite) get(game, "goBtnSprite"));
 		robot.advance(0.6f);
-		String clock = text(game, "timeText");
+		// The clock is stopped at 05:10, so the 20 second penalty borrows a minute.
+		game.unregisterUpdateHandler((Timer) get(game, "timeUpdater"));
+		GameRobot.setField(game, "minute", 5);
+		GameRobot.setField(game, "second", 10);
 		// During the shot ball 5 rolls along the diagonal into the top-left pocket, and the cue
 		// ball straight down into the bottom-middle one.
 		bodies[5].setTransform(150 / 32f, 150 / 32f, 0);
@@ -196,8 +200,7 @@ public class GameSceneTest {
 		assertFalse(balls[16].isVisible());
 		Text toast = get(game, "toastMsg");
 		assertEquals("TURN OVER #: CUE BALL IS POCKETED", toast.getText().toString());
-		int before = seconds(clock), after = seconds(text(game, "timeText"));
-		assertTrue(clock + " -> " + text(game, "timeText"), before - after >= 20 && before - after <= 23);
+		assertEquals("04:50", text(game, "timeText"));
 		robot.advance(0.4f);
 		assertTrue("the message slides into view", toast.getY() >= 0);
 
@@ -208,10 +211,6 @@ public class GameSceneTest {
 		assertTrue(balls[16].isVisible());
 		PointF start = get(game, "CUE_BALL_INIT");
 		assertEquals("cue ball back at its start", 0, bodies[16].getPosition().dst(start.x / 32, start.y / 32), 1);
-	}
-
-	static int seconds(String clock) {
-		return Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3));
 	}
 
 	ITextureRegion resultBackground() {
@@ -225,8 +224,9 @@ public class GameSceneTest {
 		ResourceManager resources = ResourceManager.getInstance();
 		GameScene game = startGame(TIME, HARD);
 		GameRobot.setField(game, "minute", 0);
-		GameRobot.setField(game, "second", 2);
+		GameRobot.setField(game, "second", 1);
 		robot.advance(2.5f);
+		assertEquals("the last second is shown", "00:00", text(game, "timeText"));
 		ITextureRegion background = resultBackground();
 		assertSame(resources.backgroundResultSceneRegion2, background);
 		robot.back();
