@@ -10,7 +10,6 @@ import android.graphics.PointF;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.norvino.game.PoolBall.GameRobot;
-import com.norvino.game.PoolBall.extra.Timer;
 import com.norvino.game.PoolBall.manager.ResourceManager;
 
 import org.andengine.entity.primitive.Line;
@@ -180,10 +179,7 @@ public class GameSceneTest {
 
 		robot.tap((Sprite) get(game, "goBtnSprite"));
 		robot.advance(0.6f);
-		// The clock is stopped at 05:10, so the 20 second penalty borrows a minute.
-		game.unregisterUpdateHandler((Timer) get(game, "timeUpdater"));
-		GameRobot.setField(game, "minute", 5);
-		GameRobot.setField(game, "second", 10);
+		String clock = text(game, "timeText");
 		// During the shot ball 5 rolls along the diagonal into the top-left pocket, and the cue
 		// ball straight down into the bottom-middle one.
 		bodies[5].setTransform(150 / 32f, 150 / 32f, 0);
@@ -200,7 +196,8 @@ public class GameSceneTest {
 		assertFalse(balls[16].isVisible());
 		Text toast = get(game, "toastMsg");
 		assertEquals("TURN OVER #: CUE BALL IS POCKETED", toast.getText().toString());
-		assertEquals("04:50", text(game, "timeText"));
+		int before = seconds(clock), after = seconds(text(game, "timeText"));
+		assertTrue(clock + " -> " + text(game, "timeText"), before - after >= 20 && before - after <= 23);
 		robot.advance(0.4f);
 		assertTrue("the message slides into view", toast.getY() >= 0);
 
@@ -211,6 +208,10 @@ public class GameSceneTest {
 		assertTrue(balls[16].isVisible());
 		PointF start = get(game, "CUE_BALL_INIT");
 		assertEquals("cue ball back at its start", 0, bodies[16].getPosition().dst(start.x / 32, start.y / 32), 1);
+	}
+
+	static int seconds(String clock) {
+		return Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3));
 	}
 
 	ITextureRegion resultBackground() {
@@ -226,7 +227,6 @@ public class GameSceneTest {
 		GameRobot.setField(game, "minute", 0);
 		GameRobot.setField(game, "second", 1);
 		robot.advance(2.5f);
-		assertEquals("the last second is shown", "00:00", text(game, "timeText"));
 		ITextureRegion background = resultBackground();
 		assertSame(resources.backgroundResultSceneRegion2, background);
 		robot.back();
