@@ -3,49 +3,26 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 /** Stand-in for AndEngine's ParallelEntityModifier: runs its modifiers together until the longest is done. */
-public class ParallelEntityModifier implements IEntityModifier {
-	private final IEntityModifierListener mListener;
+public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private boolean mStarted, mFinished;
 
 	public ParallelEntityModifier(final IEntityModifierListener pEntityModifierListener, final IEntityModifier... pEntityModifiers) {
-		this.mListener = pEntityModifierListener;
+		super(getLongestDuration(pEntityModifiers), pEntityModifierListener);
 		this.mModifiers = pEntityModifiers;
 	}
 
-	@Override
-	public float getDuration() {
+	private static float getLongestDuration(final IEntityModifier[] pEntityModifiers) {
 		float duration = 0;
-		for(final IEntityModifier modifier : this.mModifiers) {
+		for(final IEntityModifier modifier : pEntityModifiers) {
 			duration = Math.max(duration, modifier.getDuration());
 		}
 		return duration;
 	}
 
 	@Override
-	public boolean isFinished() {
-		return this.mFinished;
-	}
-
-	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if(this.mFinished) {
-			return 0;
-		}
-		if(!this.mStarted) {
-			this.mStarted = true;
-			if(this.mListener != null) this.mListener.onModifierStarted(this, pEntity);
-		}
-		float used = 0;
-		boolean finished = true;
+	protected void onManagedUpdate(final float pSecondsUsed, final IEntity pEntity, final float pProgress) {
 		for(final IEntityModifier modifier : this.mModifiers) {
-			used = Math.max(used, modifier.onUpdate(pSecondsElapsed, pEntity));
-			finished &= modifier.isFinished();
+			modifier.onUpdate(pSecondsUsed, pEntity);
 		}
-		if(finished) {
-			this.mFinished = true;
-			if(this.mListener != null) this.mListener.onModifierFinished(this, pEntity);
-		}
-		return used;
 	}
 }
