@@ -1,6 +1,8 @@
 package com.norvino.game.PoolBall.base;
 
 import com.norvino.game.PoolBall.GameActivity;
+import com.norvino.game.PoolBall.extra.GameOptions;
+import com.norvino.game.PoolBall.extra.SoundHandler;
 import com.norvino.game.PoolBall.manager.ResourceManager;
 import com.norvino.game.PoolBall.manager.SceneManager;
 
@@ -37,6 +39,15 @@ public abstract class BaseScene extends Scene {
 	public abstract void onBackKeyPressed();
 
 	public abstract SceneManager.SceneType getSceneType();
+
+	/**
+	 * The button click, when sound is on.
+	 */
+	protected static void playClickSound() {
+		if (GameOptions.getInstance().getSoundPrefs()) {
+			SoundHandler.getInstance().playBtnClickSound();
+		}
+	}
 
 	/**
 	 * Detaches the scene on the update thread and disposes it.

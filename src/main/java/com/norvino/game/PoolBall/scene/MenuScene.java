@@ -1,8 +1,6 @@
 package com.norvino.game.PoolBall.scene;
 
 import com.norvino.game.PoolBall.base.BaseScene;
-import com.norvino.game.PoolBall.extra.GameOptions;
-import com.norvino.game.PoolBall.extra.SoundHandler;
 import com.norvino.game.PoolBall.manager.SceneManager;
 
 import org.andengine.entity.scene.CameraScene;
@@ -75,9 +73,7 @@ public class MenuScene extends BaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					if (GameOptions.getInstance().getSoundPrefs()) {
-						SoundHandler.getInstance().playBtnClickSound();
-					}
+					playClickSound();
 					action.run();
 				}
 				return true;

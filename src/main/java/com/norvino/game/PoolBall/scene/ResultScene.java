@@ -1,8 +1,6 @@
 package com.norvino.game.PoolBall.scene;
 
 import com.norvino.game.PoolBall.base.BaseScene;
-import com.norvino.game.PoolBall.extra.GameOptions;
-import com.norvino.game.PoolBall.extra.SoundHandler;
 import com.norvino.game.PoolBall.extra.TempStore;
 import com.norvino.game.PoolBall.manager.SceneManager;
 
@@ -29,9 +27,7 @@ public class ResultScene extends BaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					if (GameOptions.getInstance().getSoundPrefs()) {
-						SoundHandler.getInstance().playBtnClickSound();
-					}
+					playClickSound();
 					SceneManager.getInstance().loadGameScene(engine);
 				}
 				return true;

@@ -2,7 +2,6 @@ package com.norvino.game.PoolBall.scene;
 
 import com.norvino.game.PoolBall.base.BaseScene;
 import com.norvino.game.PoolBall.extra.GameOptions;
-import com.norvino.game.PoolBall.extra.SoundHandler;
 import com.norvino.game.PoolBall.manager.SceneManager;
 
 import org.andengine.entity.sprite.Sprite;
@@ -68,12 +67,6 @@ public class SettingsScene extends BaseScene {
 
 	private static int tileFor(boolean on) {
 		return on ? TILE_ON : TILE_OFF;
-	}
-
-	private static void playClickSound() {
-		if (GameOptions.getInstance().getSoundPrefs()) {
-			SoundHandler.getInstance().playBtnClickSound();
-		}
 	}
 
 	@Override
