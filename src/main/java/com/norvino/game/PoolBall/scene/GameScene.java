@@ -330,7 +330,7 @@ public class GameScene extends BaseScene {
                                 radarsLoc[i].setVisible(true);
                         }
 
-                        if(is8BallReady) radarsLoc[8].setVisible(true);
+                        if(is8BallReady) radarsLoc[BLACK_BALL].setVisible(true);
 
                         return true;
                     }else {
@@ -488,8 +488,8 @@ public class GameScene extends BaseScene {
         boardTouchArea.setAlpha(0.9f);
 
         // The ball size must be known before setPosition_background, which racks the balls by it.
-        BALL_WIDTH = BALLS[16].getWidth() * BALLS[16].getScaleX();
-        BALL_HEIGHT =  BALLS[16].getHeight() * BALLS[16].getScaleY();
+        BALL_WIDTH = BALLS[CUE_BALL].getWidth() * BALLS[CUE_BALL].getScaleX();
+        BALL_HEIGHT =  BALLS[CUE_BALL].getHeight() * BALLS[CUE_BALL].getScaleY();
 
         /* The ball size is known now, so the sprites can be positioned. */
 
@@ -642,7 +642,7 @@ public class GameScene extends BaseScene {
                 Vector2 vec = bodyIE.getLinearVelocity();
                 float speed = (float)Math.sqrt(vec.x*vec.x +vec.y*vec.y);
 
-                if(i==16){
+                if(i == CUE_BALL){
                     if (speed<.5f) {
                         bodyIE.setLinearVelocity(0, 0);
                         bodyIE.setAngularVelocity(0);
@@ -656,7 +656,7 @@ public class GameScene extends BaseScene {
                 // of 3px plus one ball size is the same one reinitCueForPlayer uses for the cue
                 // ball shadow.
                 BALLSHADOWS[i].setPosition(bodyIE.getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, bodyIE.getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
-                if(isRadarON && (i < 16)) radarsLoc[i].setPosition(bodyIE.getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, bodyIE.getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
+                if(isRadarON && (i < CUE_BALL)) radarsLoc[i].setPosition(bodyIE.getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, bodyIE.getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
 
             }
         }
@@ -887,15 +887,15 @@ public class GameScene extends BaseScene {
         for (int i = 1; i <= 16; i++) {
 
             if(!isBallRemoved[i]){
-                if(i != 16){
+                if(i != CUE_BALL){
 
                     game_finished = false;
 
-                    if(i < 8){
+                    if(i < BLACK_BALL){
                         isAllSolidSinked = false;
-                    }else if(i > 8){
+                    }else if(i > BLACK_BALL){
                         isAllStripeSinked = false;
-                    }else if(i == 8){
+                    }else if(i == BLACK_BALL){
                         isBlackBallSinked = false;
                     }
 
@@ -980,7 +980,7 @@ public class GameScene extends BaseScene {
             // radar marker for it is shown if the radar is on.
             if( (isPlayerSolid && isAllSolidSinked) || (!isPlayerSolid && isAllStripeSinked) ) {
                 is8BallReady = true;
-                if(isRadarON) radarsLoc[8].setVisible(true);
+                if(isRadarON) radarsLoc[BLACK_BALL].setVisible(true);
             }
 
         }
@@ -1016,22 +1016,22 @@ public class GameScene extends BaseScene {
     private void reinitCueForPlayer(float posX, float posY){
 
         // A pocketed cue ball is returned to CUE_BALL_INIT and made visible again.
-        if (isBallRemoved[16]) {
-            BALLSHADOWS[16].setVisible(true);
-            BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
-            BALLS[16].setVisible(true);
-            isBallRemoved[16] = false;
+        if (isBallRemoved[CUE_BALL]) {
+            BALLSHADOWS[CUE_BALL].setVisible(true);
+            BALLS_BODY[CUE_BALL].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
+            BALLS[CUE_BALL].setVisible(true);
+            isBallRemoved[CUE_BALL] = false;
         }
 
         if (isFirstShot) {
             // Adding BALL_WIDTH/BALL_HEIGHT back cancels the subtraction done by cueBallPlacer, so
             // the body lands exactly under the touch point. For example, a touch at (200,300)
             // gives a body at (6.25, 9.375) m.
-            BALLS_BODY[16].setTransform((BALL_WIDTH + posX) / pxToMeterRation, (BALL_HEIGHT + posY) / pxToMeterRation, 0);
+            BALLS_BODY[CUE_BALL].setTransform((BALL_WIDTH + posX) / pxToMeterRation, (BALL_HEIGHT + posY) / pxToMeterRation, 0);
         }
 
         cueSprite.setRotation(0);
-        cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - cueSprite.getWidth(), BALLS_BODY[16].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2 + 2.7f);
+        cueSprite.setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - cueSprite.getWidth(), BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2 + 2.7f);
 
 
         // rand.nextInt(180) - 180 gives a whole-degree angle in [-180, -1]. The first shot
@@ -1040,7 +1040,7 @@ public class GameScene extends BaseScene {
 
         if(isFirstShot) {
             angle = 0;
-            BALLSHADOWS[16].setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, BALLS_BODY[16].getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
+            BALLSHADOWS[CUE_BALL].setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
         }
         cueSprite.setRotation(angle);
         // The target lies one scaled cue length from the cue's rotation centre, along its angle.
@@ -1145,22 +1145,22 @@ public class GameScene extends BaseScene {
      */
     private void reinitCueForComputer(float posX, float posY) {
 
-        if (isBallRemoved[16]) {
-            BALLSHADOWS[16].setVisible(true);
-            BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
-            BALLS[16].setVisible(true);
-            isBallRemoved[16] = false;
+        if (isBallRemoved[CUE_BALL]) {
+            BALLSHADOWS[CUE_BALL].setVisible(true);
+            BALLS_BODY[CUE_BALL].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
+            BALLS[CUE_BALL].setVisible(true);
+            isBallRemoved[CUE_BALL] = false;
         }
 
         if (isFirstShot) {
             // On the first shot the computer keeps the cue ball at the start x position and only
             // posY is applied.
-            BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (BALL_HEIGHT + posY) / pxToMeterRation, 0);
+            BALLS_BODY[CUE_BALL].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (BALL_HEIGHT + posY) / pxToMeterRation, 0);
         }
 
 
         cueSprite.setRotation(0);
-        cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - cueSprite.getWidth(), BALLS_BODY[16].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2 + 2.7f);
+        cueSprite.setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - cueSprite.getWidth(), BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2 + 2.7f);
 
         float randomAngle = rand.nextInt(180)-180;
 
@@ -1171,7 +1171,7 @@ public class GameScene extends BaseScene {
 
         if(isFirstShot) {
             angle = 0;
-            BALLSHADOWS[16].setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, BALLS_BODY[16].getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
+            BALLSHADOWS[CUE_BALL].setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
         }
         cueSprite.setRotation(angle);
         ComputerShot.getInstance().getBallRadius();
@@ -1249,11 +1249,11 @@ public class GameScene extends BaseScene {
                 // impulse of (6, 0).
                 float  pushForce = meterPos / 3000;  // impulse strength from the power meter
                 playCueHitSound(1.0f);
-                Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[16].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[16].getPosition().y * pxToMeterRation) * pushForce);
-                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
+                Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation) * pushForce);
+                BALLS_BODY[CUE_BALL].applyLinearImpulse(vec, BALLS_BODY[CUE_BALL].getWorldCenter(), true);
 
-                BALLS_BODY[16].setLinearDamping(0.1f);
-                BALLS_BODY[16].setAngularDamping(0.9f);
+                BALLS_BODY[CUE_BALL].setLinearDamping(0.1f);
+                BALLS_BODY[CUE_BALL].setAngularDamping(0.9f);
 
                 cueSprite.setCurrentTileIndex(0);
                 cueSprite.setVisible(false);
@@ -1269,7 +1269,7 @@ public class GameScene extends BaseScene {
                         isBallStopped[i] = false;
                     }
                 }
-                isBallStopped[16] = false;  // as shot will be started
+                isBallStopped[CUE_BALL] = false;  // as shot will be started
 
                 shootStarted = true;
 
@@ -1308,11 +1308,11 @@ public class GameScene extends BaseScene {
                 // divided by 3000.
                 float  pushForce = ComputerShot.getInstance().getShotForce() / 100f ;  // impulse strength chosen by the computer
                 playCueHitSound(1.0f);
-                Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[16].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[16].getPosition().y * pxToMeterRation) * pushForce);
-                BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
+                Vector2 vec = new Vector2((TARGET_POINT.x - BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation) * pushForce, (TARGET_POINT.y - BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation) * pushForce);
+                BALLS_BODY[CUE_BALL].applyLinearImpulse(vec, BALLS_BODY[CUE_BALL].getWorldCenter(), true);
 
-                BALLS_BODY[16].setLinearDamping(0.1f);
-                BALLS_BODY[16].setAngularDamping(0.9f);
+                BALLS_BODY[CUE_BALL].setLinearDamping(0.1f);
+                BALLS_BODY[CUE_BALL].setAngularDamping(0.9f);
 
                 cueSprite.setCurrentTileIndex(0);
                 cueSprite.setVisible(false);
@@ -1326,7 +1326,7 @@ public class GameScene extends BaseScene {
                         isBallStopped[i] = false;
                     }
                 }
-                isBallStopped[16] = false;  // as shot will be started
+                isBallStopped[CUE_BALL] = false;  // as shot will be started
 
                 shootStarted = true;
 
@@ -1459,8 +1459,8 @@ public class GameScene extends BaseScene {
         float bdn = brdY + out;
         float bds = (brdY+brdH) - out;
 
-        float x1 = BALLS_BODY[16].getPosition().x * pxToMeterRation;
-        float y1 = BALLS_BODY[16].getPosition().y * pxToMeterRation;
+        float x1 = BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation;
+        float y1 = BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation;
 
         float x2 = endPoint.x;
         float y2 = endPoint.y;
@@ -1681,7 +1681,7 @@ public class GameScene extends BaseScene {
 
                 if(!isFirstSink){
 
-                    if((isPlayerSolid && ball <= (is8BallReady ?8:7) || !isPlayerSolid && ball >= (is8BallReady ? 8:9))) {
+                    if((isPlayerSolid && ball <= (is8BallReady ? BLACK_BALL : 7) || !isPlayerSolid && ball >= (is8BallReady ? BLACK_BALL : 9))) {
                         drawDirectionLine(Ax, Ay, Bx, By, centerOfBall.x, centerOfBall.y);
                     }else if(!isPlayerTurn){
                         drawDirectionLine(Ax, Ay, Bx, By, centerOfBall.x, centerOfBall.y);
@@ -1896,7 +1896,7 @@ public class GameScene extends BaseScene {
         ball.setCurrentTileIndex(8);
         ball.setRotation(0);
         float posX = 100;
-        if(ball_pos>8) posX = 200;
+        if(ball_pos > BLACK_BALL) posX = 200;
 
         ball.setPosition( ball_pos * ball.getWidthScaled() + posX + 10 , 10 );
 
@@ -1995,11 +1995,11 @@ public class GameScene extends BaseScene {
             // Only the single-player timed mode loses 20 seconds for pocketing the cue ball.
             if(!isMultiPlayerMode && isFixedTimePlay) reducePenaltyTime(20);
 
-            playPocketHitSound(getPocketHitSoundVolume(BALLS_BODY[16]));
+            playPocketHitSound(getPocketHitSoundVolume(BALLS_BODY[CUE_BALL]));
 
-            BALLS[16].setVisible(false);
-            BALLS_BODY[16].setLinearVelocity(0,0);
-            BALLS_BODY[16].setAngularVelocity(0);
+            BALLS[CUE_BALL].setVisible(false);
+            BALLS_BODY[CUE_BALL].setLinearVelocity(0,0);
+            BALLS_BODY[CUE_BALL].setAngularVelocity(0);
         } else {
 
             // The 8 ball sets both group flags, so a pocketed 8 counts as a pocket for whichever
@@ -2397,8 +2397,8 @@ public class GameScene extends BaseScene {
         CUE_INIT.x = (CUE_BALL_INIT.x) - 10 - cueSprite.getWidth() + 25;
         CUE_INIT.y = CUE_BALL_INIT.y + (cueSprite.getHeight())/2 + 5;
 
-        BALLS[16].setPosition(CUE_BALL_INIT.x, CUE_BALL_INIT.y);
-        BALLSHADOWS[16].setPosition(BALLS[16].getX() + dX, BALLS[16].getY() + dY);
+        BALLS[CUE_BALL].setPosition(CUE_BALL_INIT.x, CUE_BALL_INIT.y);
+        BALLSHADOWS[CUE_BALL].setPosition(BALLS[CUE_BALL].getX() + dX, BALLS[CUE_BALL].getY() + dY);
 
         cueSprite.setPosition(CUE_INIT.x,CUE_INIT.y);
         // Rotating around the cue's right end keeps its tip at the cue ball. Every target
@@ -2559,12 +2559,12 @@ public class GameScene extends BaseScene {
 
         // the cue ball gets its own fixture and is simulated as a bullet
         FixtureDef cueBallDef = PhysicsFactory.createFixtureDef(1,0.1f ,1.0f);
-        BALLS_BODY[16] = PhysicsFactory.createCircleBody(physicsWorld, BALLS[16], BodyDef.BodyType.DynamicBody, cueBallDef);
-        BALLS_BODY[16].setUserData(ballDataString[16]);
+        BALLS_BODY[CUE_BALL] = PhysicsFactory.createCircleBody(physicsWorld, BALLS[CUE_BALL], BodyDef.BodyType.DynamicBody, cueBallDef);
+        BALLS_BODY[CUE_BALL].setUserData(ballDataString[CUE_BALL]);
         // Bullet mode turns on continuous collision, so a hard shot cannot pass through a thin
         // cushion in a single step.
-        BALLS_BODY[16].setBullet(true);
-        physicsWorld.registerPhysicsConnector (new PhysicsConnector(BALLS[16], BALLS_BODY[16]));
+        BALLS_BODY[CUE_BALL].setBullet(true);
+        physicsWorld.registerPhysicsConnector (new PhysicsConnector(BALLS[CUE_BALL], BALLS_BODY[CUE_BALL]));
 
     }
 
@@ -2696,11 +2696,10 @@ public class GameScene extends BaseScene {
         pauseScene.setBackgroundEnabled(false);
         // Also stops the gallery music and any playing sounds before the pause overlay is shown.
         setIgnoreUpdate(true);
-        // gallery music state: 2 playing, 0 paused
-        if(SoundHandler.getInstance().getGalleryMusicState() == 2){
+        if(SoundHandler.getInstance().getGalleryMusicState() == SoundHandler.getInstance().STATE_RESUMED){
 
             resourceManager.galleryMusic.pause();
-            SoundHandler.getInstance().setGalleryMusicState(0);
+            SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_PAUSED);
         }
         SoundHandler.getInstance().stopAllSound();
         setChildScene(pauseScene,false,true,true);
@@ -2718,12 +2717,12 @@ public class GameScene extends BaseScene {
 
 
         if(GameOptions.getInstance().getMusicPrefs()){
-            if(SoundHandler.getInstance().getGalleryMusicState() == 0){
+            if(SoundHandler.getInstance().getGalleryMusicState() == SoundHandler.getInstance().STATE_PAUSED){
                 resourceManager.galleryMusic.resume();
             }else{
                 resourceManager.galleryMusic.play();
             }
-            SoundHandler.getInstance().setGalleryMusicState(2);
+            SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
         }
 
     }
@@ -2943,12 +2942,12 @@ public class GameScene extends BaseScene {
 
                     confirmExitScene.dispose();
                     if(GameOptions.getInstance().getMusicPrefs()){
-                        if(SoundHandler.getInstance().getGalleryMusicState() == 0){
+                        if(SoundHandler.getInstance().getGalleryMusicState() == SoundHandler.getInstance().STATE_PAUSED){
                             resourceManager.galleryMusic.resume();
                         }else{
                             resourceManager.galleryMusic.play();
                         }
-                        SoundHandler.getInstance().setGalleryMusicState(2);
+                        SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
                     }
 
                 }
@@ -2970,10 +2969,10 @@ public class GameScene extends BaseScene {
         confirmExitScene.setBackgroundEnabled(false);
         setIgnoreUpdate(true);
 
-        if(SoundHandler.getInstance().getGalleryMusicState() == 2){
+        if(SoundHandler.getInstance().getGalleryMusicState() == SoundHandler.getInstance().STATE_RESUMED){
 
             resourceManager.galleryMusic.pause();
-            SoundHandler.getInstance().setGalleryMusicState(0);
+            SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_PAUSED);
         }
         SoundHandler.getInstance().pauseAllSound();
         setChildScene(confirmExitScene,false,true,true);
@@ -2981,24 +2980,24 @@ public class GameScene extends BaseScene {
 
 
     /**
-     * Music state 0 means paused, so playback restarts from the beginning. Any state other than 0
-     * or 2 starts playback fresh.
+     * Paused music restarts from the beginning. Any state other than paused or resumed starts
+     * playback fresh.
      */
     public void playGameBGMusic() {
         if(GameOptions.getInstance().getMusicPrefs()){
 
-            if(SoundHandler.getInstance().getGalleryMusicState() == 0){
+            if(SoundHandler.getInstance().getGalleryMusicState() == SoundHandler.getInstance().STATE_PAUSED){
 
                 resourceManager.galleryMusic.seekTo(0);
                 resourceManager.galleryMusic.resume();
 
-                SoundHandler.getInstance().setGalleryMusicState(2);
+                SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
 
-            }else if(SoundHandler.getInstance().getGalleryMusicState() != 2){
+            }else if(SoundHandler.getInstance().getGalleryMusicState() != SoundHandler.getInstance().STATE_RESUMED){
 
                 resourceManager.galleryMusic.play();
 
-                SoundHandler.getInstance().setGalleryMusicState(2);
+                SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
             }
 
         }
