@@ -204,7 +204,7 @@ public class GameActivity extends LayoutGameActivity {
 	protected void onSetContentView() {
 		super.onSetContentView();
 		// The view with id adView must exist in game_layout, or this lookup returns null.
-		AdView mAdView = (AdView) this.findViewById(R.id.adView);
+		AdView mAdView = this.findViewById(R.id.adView);
 		mAdView.setBackgroundColor(Color.TRANSPARENT);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);

@@ -19,7 +19,7 @@ public class ComputerShot {
 
 	private static final ComputerShot INSTANCE = new ComputerShot();
 
-	private LinkedList lineLL;
+	private LinkedList<Line> lineLL;
 	private LinkedList targetPointsLL;
 
 	private float RADIUS_BALL;
@@ -44,7 +44,7 @@ public class ComputerShot {
 	 * range stays 1..15 until setComputerBallType narrows it.
 	 */
 	public ComputerShot() {
-		lineLL = new LinkedList();
+		lineLL = new LinkedList<Line>();
 		targetPointsLL = new LinkedList();
 
 		RADIUS_BALL = 9.4f;
@@ -248,8 +248,7 @@ public class ComputerShot {
 				// force is 3.5, and with 120 it is about 2.33.
 				float ds = 100f / d1 + (d2) / 100f;
 				float MAX_FORCE = (angle1 / 180f) * ds;
-				float force = MAX_FORCE;
-				setShotForce(force);
+				setShotForce(MAX_FORCE);
 			}
 		} else {
 			isDirectShotNeeded = true;
@@ -359,15 +358,13 @@ public class ComputerShot {
 	 * zero.
 	 */
 	private float getAngle(float ax, float ay, float bx, float by) {
-		float angle = 0;
-
 		// slope of ball and target point
 		if (bx == ax)
 			bx += 0.001;
 		float m1 = (by - ay) / (bx - ax);
 
 		// calculate angle
-		angle = (float) Math.toDegrees(Math.atan(m1));
+		float angle = (float) Math.toDegrees(Math.atan(m1));
 
 		// adjust 360 or get ob initial 0 to 360 instead of 0 to 180 ;
 		if (ax > bx) {
@@ -383,8 +380,6 @@ public class ComputerShot {
 	 */
 	private float point2LineShortDist(float Ax, float Ay, float Bx, float By,
 			float Cx, float Cy) {
-		float d = 0;
-
 		// Length of line AB    
 		float dx = Bx - Ax;
 		float dy = By - Ay;
@@ -404,15 +399,12 @@ public class ComputerShot {
 		// find point D 
 		float Dx = dy_x * dx + Ax;
 		float Dy = dy_x * dy + Ay;
-		d = point2pointDist(Cx, Cy, Dx, Dy);
 
-		return d;
+		return point2pointDist(Cx, Cy, Dx, Dy);
 	}
 
 	public float point2pointDist(float ax, float ay, float bx, float by) {
-		float d = 0;
-		d = (float) Math.sqrt((bx - ax) * (bx - ax) + (by - ay) * (by - ay));
-		return d;
+		return (float) Math.sqrt((bx - ax) * (bx - ax) + (by - ay) * (by - ay));
 	}
 
 	/**
@@ -537,10 +529,8 @@ public class ComputerShot {
 		PointF startPoint = new PointF(Ax, Ay);
 		PointF endPoint = new PointF(Bx, By);
 		GeometryLine l = new GeometryLine(startPoint, endPoint);
-		PointF point = Geometry.getInstance().getExtendedEndOfLine(l,
+		return Geometry.getInstance().getExtendedEndOfLine(l,
 				distOfCueToBall);
-
-		return point;
 	}
 
 	/**
@@ -634,7 +624,7 @@ public class ComputerShot {
 
 	public void clearAllLines() {
 		for (int i = 0; i < lineLL.size(); i++) {
-			final Line dline = (Line) lineLL.get(i);
+			final Line dline = lineLL.get(i);
 
 			// Detaching is posted to the engine's update thread; the list is emptied at once.
 			ResourceManager.getInstance().engine.runOnUpdateThread(new Runnable() {

@@ -35,7 +35,7 @@ public class CustomAnimatedSprite extends AnimatedSprite {
 		shadow.setPosition(scm[0], scm[1]);
 
 		// random angle
-		float angle = 0 + rand.nextInt(360 - 0);
+		float angle = rand.nextInt(360);
 		setRotation(angle);
 	}
 

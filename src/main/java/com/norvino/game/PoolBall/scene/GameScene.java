@@ -28,7 +28,6 @@ import java.util.Random;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.modifier.IEntityModifier;
@@ -935,8 +934,7 @@ public class GameScene extends BaseScene {
 
                     isGameEnded = true;
 
-                    boolean win = isPlayerTurn;
-                    TempStore.getInstance().setGameWinStatus(win);
+                    TempStore.getInstance().setGameWinStatus(isPlayerTurn);
                     showFinishScene();
 
                     // Forcing true lets the caller finish the shot bookkeeping even while other
@@ -947,8 +945,7 @@ public class GameScene extends BaseScene {
 
                     isGameEnded = true;
 
-                    boolean winByTurn = isPlayerTurn ? false : true;
-                    TempStore.getInstance().setGameWinStatus(winByTurn);
+                    TempStore.getInstance().setGameWinStatus(!isPlayerTurn);
                     showFinishScene();
 
                     allStopped = true;
@@ -1047,8 +1044,8 @@ public class GameScene extends BaseScene {
         // With angle 0 and length 300, it is 300px to the right of that centre.
         float hypo = cueSprite.getWidth() * cueSprite.getScaleX();
         float rads = (float) (Math.PI * angle / 180);
-        float centrePointX = (float) cueSprite.getX() + cueSprite.getWidth();
-        float centrePointY = (float) cueSprite.getY() + cueSprite.getHeight() / 2;
+        float centrePointX = cueSprite.getX() + cueSprite.getWidth();
+        float centrePointY = cueSprite.getY() + cueSprite.getHeight() / 2;
 
         TARGET_POINT.x = (float) (hypo * Math.cos(rads)) + centrePointX;
         TARGET_POINT.y = (float) (hypo * Math.sin(rads)) + centrePointY;
@@ -1093,12 +1090,9 @@ public class GameScene extends BaseScene {
      */
     private PointF[] updateHolesXY(){
 
-        float extraX = 0;
-        float extraY = 0;
+        float extraX = 20;
+        float extraY = 20;
         Body body;
-
-        extraX = 20;
-        extraY = 20;
 
         for(int i = 1; i<=6; i++){
 
@@ -1162,9 +1156,6 @@ public class GameScene extends BaseScene {
         cueSprite.setRotation(0);
         cueSprite.setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - cueSprite.getWidth(), BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2 + 2.7f);
 
-        float randomAngle = rand.nextInt(180)-180;
-
-
         ComputerShot.getInstance().runAI_forBestShot(updateBallsXY(), updateHolesXY());
         float angle = ComputerShot.getInstance().getShotAngle();
 
@@ -1174,12 +1165,6 @@ public class GameScene extends BaseScene {
             BALLSHADOWS[CUE_BALL].setPosition(BALLS_BODY[CUE_BALL].getPosition().x * pxToMeterRation - 3 - BALL_WIDTH, BALLS_BODY[CUE_BALL].getPosition().y * pxToMeterRation - 3 - BALL_HEIGHT);
         }
         cueSprite.setRotation(angle);
-        ComputerShot.getInstance().getBallRadius();
-
-        float rads = (float) (Math.PI * angle / 180);
-
-        float centrePointX = (float) cueSprite.getX() + cueSprite.getWidth();
-        float centrePointY = (float) cueSprite.getY() + cueSprite.getHeight() / 2;
 
         TARGET_POINT = ComputerShot.getInstance().getTargetPoint();
 
@@ -1390,7 +1375,7 @@ public class GameScene extends BaseScene {
 
             for(int i = 0; i< length; i++){
 
-                Entity child =  (Entity)mChildren.get(i);
+                IEntity child = mChildren.get(i);
                 if(!child.equals(entity) && child.getZIndex() > tmp) child.setZIndex(child.getZIndex() - 1);
 
             }
@@ -1417,7 +1402,7 @@ public class GameScene extends BaseScene {
 
         for(int i = 0; i< length; i++){
 
-            Entity child =  (Entity)mChildren.get(i);
+            IEntity child = mChildren.get(i);
             if(child.getZIndex() > tmp) child.setZIndex(child.getZIndex() - 1);
 
         }
@@ -1807,8 +1792,8 @@ public class GameScene extends BaseScene {
             float hypo = cueSprite.getWidth() * cueSprite.getScaleX();
             float rads = (float)(Math.PI * angle/180);
 
-            float centrePointX = (float) cueSprite.getX() +cueSprite.getWidth();
-            float centrePointY = (float)cueSprite.getY() +cueSprite.getHeight() / 2;
+            float centrePointX = cueSprite.getX() +cueSprite.getWidth();
+            float centrePointY = cueSprite.getY() +cueSprite.getHeight() / 2;
 
             TARGET_POINT.x = (float) (hypo * Math.cos(rads)) + centrePointX;
             TARGET_POINT.y = (float) (hypo * Math.sin(rads)) + centrePointY;
@@ -1849,8 +1834,8 @@ public class GameScene extends BaseScene {
             cueSprite.setRotation(angle);
             float hypo = cueSprite.getWidth() * cueSprite.getScaleX();
             float rads = (float) (Math.PI * angle / 180);
-            float centrePointX = (float) cueSprite.getX() + cueSprite.getWidth();
-            float centrePointY = (float) cueSprite.getY() + cueSprite.getHeight() / 2;
+            float centrePointX = cueSprite.getX() + cueSprite.getWidth();
+            float centrePointY = cueSprite.getY() + cueSprite.getHeight() / 2;
 
             TARGET_POINT.x = (float) (hypo * Math.cos(rads)) + centrePointX;
             TARGET_POINT.y = (float) (hypo * Math.sin(rads)) + centrePointY;
