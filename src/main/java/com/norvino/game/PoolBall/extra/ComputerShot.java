@@ -608,7 +608,7 @@ public class ComputerShot {
 	}
 
 	// Set target ball
-	public void setTargetCueBall() {
+	public void setTargetBlackBall() {
 		// Only ball 8 is considered after this call.
 		startBall = 8;
 		endBall = 8;

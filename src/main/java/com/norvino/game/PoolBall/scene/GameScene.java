@@ -970,8 +970,8 @@ public class GameScene extends BaseScene {
             }
 
             // Once the computer's own group is cleared, ComputerShot is switched with
-            // setTargetCueBall.
-            if( (isPlayerSolid && isAllStripeSinked) || (!isPlayerSolid && isAllSolidSinked)) ComputerShot.getInstance().setTargetCueBall();
+            // setTargetBlackBall.
+            if( (isPlayerSolid && isAllStripeSinked) || (!isPlayerSolid && isAllSolidSinked)) ComputerShot.getInstance().setTargetBlackBall();
 
             // The 8 becomes a legal target for the player once the player's group is cleared. The
             // radar marker for it is shown if the radar is on.
@@ -1891,8 +1891,8 @@ public class GameScene extends BaseScene {
      * Shrinks and fades a pocketed ball, then removes its body and sprite. Faster balls take
      * longer: below 2 m/s 0.07s, below 3 m/s 0.1s, otherwise 0.15s.
      */
-    private void removeBall(final int X1_ballPos, final Body body){
-        final AnimatedSprite ball= BALLS[X1_ballPos];
+    private void removeBall(final int ballPos, final Body body){
+        final AnimatedSprite ball= BALLS[ballPos];
 
         final PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(ball);
 

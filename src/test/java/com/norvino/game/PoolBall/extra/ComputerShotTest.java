@@ -92,7 +92,7 @@ public class ComputerShotTest {
 		balls[8] = eight;
 		shot.setComputerBallType(false);
 		assertPots(12, 2);
-		shot.setTargetCueBall();
+		shot.setTargetBlackBall();
 		assertPots(8, 4);
 	}
 
